@@ -1,0 +1,48 @@
+// Stand-in for the host server: a change of an uri in a workspace.
+package com.scenari.m.bdp.item;
+
+public class UriChange {
+  protected final IHWorkspace fWsp;
+  protected final String fUri;
+  protected final String fId;
+  protected final UriEventType fEventType;
+  protected final String fClientId;
+
+  public UriChange(IHWorkspace pWsp, String pUri, String pId, UriEventType pEventType, String pClientId) {
+    fWsp = pWsp;
+    fUri = pUri;
+    fId = pId;
+    fEventType = pEventType;
+    fClientId = pClientId;
+  }
+
+  public String getUri() {
+    return fUri;
+  }
+
+  @Override
+  public String toString() {
+    return fUri;
+  }
+
+  /** A change that carries a flag. */
+  public abstract static class UriChangeWithFlag extends UriChange {
+    protected final int fFlag;
+
+    public UriChangeWithFlag(IHWorkspace pWsp, String pUri, String pId, UriEventType pEventType, int pFlag, String pClientId) {
+      super(pWsp, pUri, pId, pEventType, pClientId);
+      fFlag = pFlag;
+    }
+
+    public int getFlag() {
+      return fFlag;
+    }
+
+    public abstract String getFlagName();
+
+    @Override
+    public String toString() {
+      return fUri + " " + getFlagName() + "=" + fFlag;
+    }
+  }
+}

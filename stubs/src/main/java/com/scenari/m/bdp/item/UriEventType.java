@@ -1,0 +1,17 @@
+// Stand-in for the host server: the type of a change of an uri.
+package com.scenari.m.bdp.item;
+
+public class UriEventType {
+  protected final String fName;
+
+  public UriEventType(String pName) {
+    fName = pName;
+  }
+
+  /** A change of an item's metadata. */
+  public static class UriEventTypeMeta extends UriEventType {
+    public UriEventTypeMeta(String pName) {
+      super(pName);
+    }
+  }
+}

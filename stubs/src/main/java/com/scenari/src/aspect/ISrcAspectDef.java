@@ -1,0 +1,5 @@
+// Stand-in for the host server: the key of an aspect.
+package com.scenari.src.aspect;
+
+public interface ISrcAspectDef<T> {
+}
