@@ -5,6 +5,7 @@ package eu.velvevo.wsp.service.wspdiff;
 import com.scenari.m.bdp.item.IHWorkspace;
 import com.scenari.src.ISrcNode;
 
+import eu.velvevo.commons.util.lang.ScException;
 import eu.velvevo.core.dialog.IDialog;
 import eu.velvevo.core.dialog.ReaderParamsBase;
 import eu.velvevo.core.execframe.IExecFrame;
@@ -44,7 +45,7 @@ public class SvcWspDiff extends SvcWspBase {
   public static class WspDiffDialog extends SvcDialogBase {
     protected String fSrcUri;
     protected String fRefUri;
-    protected Document fDocument;
+    protected IDiffSource fSource;
 
     public WspDiffDialog(SvcWspDiff pService) {
       super(pService);
@@ -63,10 +64,9 @@ public class SvcWspDiff extends SvcWspBase {
     protected IDialog xExecuteDialog() {
       if(getBaseSrcNode() == null || fRefUri == null) return this;
       for(ISpecialProvider vProvider : ((SvcWspDiff) fService).getSpecialProviders()) {
-        IDiffSource vSource = vProvider.getDiffSource(fRefUri, this);
-        if(vSource != null) {
-          vSource.checkPermission();
-          fDocument = vSource.getSource();
+        fSource = vProvider.getDiffSource(fRefUri, this);
+        if(fSource != null) {
+          fSource.checkPermission();
           break;
         }
       }
@@ -89,12 +89,14 @@ public class SvcWspDiff extends SvcWspBase {
       return new SenderHttpResponseBase() {
         @Override
         public void xSendDialogResult(IDialog pDialog, HttpServletRequest pReq, HttpServletResponse pResp) throws Exception {
-          if(fDocument == null) {
+          if(fSource == null) {
             sendSimpleStatus(HttpServletResponse.SC_NOT_FOUND, pResp);
             return;
           }
+          Document vDocument = fSource.getSource();
+          if(vDocument == null) throw new ScException("No document for " + fRefUri);
           pResp.setContentType("text/xml; charset=UTF-8");
-          TransformerFactory.newInstance().newTransformer().transform(new DOMSource(fDocument), new StreamResult(getWriterUTF8(pResp)));
+          TransformerFactory.newInstance().newTransformer().transform(new DOMSource(vDocument), new StreamResult(getWriterUTF8(pResp)));
         }
       };
     }
