@@ -2,10 +2,7 @@
 package com.scenari.src.aspect;
 
 public class SrcAspectDef<T> implements ISrcAspectDef<T> {
-  protected final Class<T> fClass;
-
   public SrcAspectDef(Class<T> pClass) {
-    fClass = pClass;
   }
 
   public SrcAspectDef<T> readMeta() {

@@ -2,18 +2,10 @@
 package com.scenari.m.bdp.item;
 
 public class UriChange {
-  protected final IHWorkspace fWsp;
   protected final String fUri;
-  protected final String fId;
-  protected final UriEventType fEventType;
-  protected final String fClientId;
 
   public UriChange(IHWorkspace pWsp, String pUri, String pId, UriEventType pEventType, String pClientId) {
-    fWsp = pWsp;
     fUri = pUri;
-    fId = pId;
-    fEventType = pEventType;
-    fClientId = pClientId;
   }
 
   public String getUri() {

@@ -2,10 +2,7 @@
 package com.scenari.m.bdp.item;
 
 public class UriEventType {
-  protected final String fName;
-
   public UriEventType(String pName) {
-    fName = pName;
   }
 
   /** A change of an item's metadata. */

@@ -5,10 +5,7 @@ import com.scenari.src.search.ISearchExecutableExp;
 import com.scenari.src.search.ISearchExecutor;
 
 public abstract class ExecutableExpBase implements ISearchExecutableExp {
-  protected final ISearchExecutor fExecutor;
-
   public ExecutableExpBase(ISearchExecutor pExecutor) {
-    fExecutor = pExecutor;
   }
 
   /** The result a row must give to match. */
