@@ -17,6 +17,7 @@ import java.util.Collection;
 
 import org.eclipse.jgit.lib.Constants;
 import org.eclipse.jgit.lib.IndexDiff;
+import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.lib.ObjectLoader;
 import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.revwalk.RevTree;
@@ -49,6 +50,7 @@ public class GitRepoHandler {
    * none or null.
    */
   public synchronized void resetGitRepo() {
+    if(fRepo != null) fRepo.close();
     fRepo = null;
     fLastDiff = null;
     String vStartPath = SrcFeatureAlternateUrl.getFilePath(fRootSubNode);
@@ -132,7 +134,8 @@ public class GitRepoHandler {
   }
   
   /**
-   * Returns the blob stored at HEAD for the node, or null when the path is absent from HEAD.
+   * Returns the blob stored at HEAD for the node, or null when the path is absent from HEAD or no
+   * commit exists yet.
    */
   public ObjectLoader getRepoNodeContent(ISrcNode pNode) {
     GitSrcDiff vLastDiff = getLastDiff();
@@ -140,7 +143,9 @@ public class GitRepoHandler {
     String vGitPath = vLastDiff.gitPathFromNodeUri(pNode.getSrcUri());
     Repository vRepo = vLastDiff.fRepo;
     try(RevWalk vRevWalk = new RevWalk(vRepo)) {
-      RevTree vTree = vRevWalk.parseCommit(vRepo.resolve(Constants.HEAD)).getTree();
+      ObjectId vHeadId = vRepo.resolve(Constants.HEAD);
+      if(vHeadId == null) return null;
+      RevTree vTree = vRevWalk.parseCommit(vHeadId).getTree();
       try(TreeWalk vTreeWalk = new TreeWalk(vRepo)) {
         vTreeWalk.addTree(vTree);
         vTreeWalk.setRecursive(true);

@@ -91,11 +91,13 @@ public class GitStateExecExp extends ExecutableExpBase {
 
   @Override
   public Iterator<ISearchResultRow.ISearchResultRowInternal> search(ISearchContext.ISearchContextInternal pContext) {
-    // A source without the Git aspect has no diff to list, so the search returns nothing.
+    // A source without the Git aspect or outside any repository has no diff to list, so the search
+    // returns nothing.
     ISrcGitAspect vGitAspect = pContext.getSrcFrom().getAspect(ISrcGitAspect.TYPE);
     if (vGitAspect == null) return Collections.emptyIterator();
     doRefresh(pContext);
     GitSrcDiff vLastDiff = vGitAspect.getRepoGit().getLastDiff();
+    if (vLastDiff == null) return Collections.emptyIterator();
     if (fGitStates.getCostFuncHint() != 0) throw new ScException("GitStates must be a fixed function");
     IPredicate<Short> vGitSt = PredicateFormula.compileFormula(fGitStates.evaluate(pContext).toString(), GITST_PREDICATEFACT);
     // A set, because one path can show up in several diff categories but must appear only once in

@@ -35,13 +35,15 @@ class GitStateSearchTest {
   }
 
   @Test
-  void searchListsMatchingItems() throws Exception {
+  void searchListsMatchingItems(@TempDir Path pPlain) throws Exception {
     create(fDir);
     ISrcNode vStart = load(fDir.resolve("sub")).getStartSrcNode();
     assertEquals(List.of("/add.xml", "/mod.xml"), search(vStart, "<GitStatus gitStates='modified|added'/>"));
     assertEquals(List.of("/ign.xml"), search(vStart, "<GitStatus><gitStates value='!dirty'/></GitStatus>"));
     // At the work tree itself.
     assertEquals(List.of("/sub/mod.xml"), search(load(fDir).getStartSrcNode(), "<GitStatus gitStates='modified'/>"));
+    // Outside any git repository.
+    assertEquals(List.of(), search(load(pPlain).getStartSrcNode(), "<GitStatus gitStates='dirty'/>"));
   }
 
   @Test

@@ -94,6 +94,8 @@ public class SvcSrcGit extends SvcWspBase {
         if (pRefUri.equals("special:git:head")) {
           final IHWorkspace vWsp = pDialog.getBaseWorkspace();
           ISrcGitAspect vGitNode = pDialog.getBaseSrcNode().getAspect(ISrcGitAspect.TYPE);
+          // A node without the git aspect has no HEAD content.
+          if (vGitNode == null) return null;
           // The loader is fetched once, when the provider is called; a path absent from HEAD gives
           // no source.
           final ObjectLoader vLoader = vGitNode.getRepoGit().getRepoNodeContent(vGitNode);

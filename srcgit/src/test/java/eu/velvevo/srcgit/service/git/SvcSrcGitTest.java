@@ -34,6 +34,8 @@ import org.junit.jupiter.api.io.TempDir;
 class SvcSrcGitTest {
   @TempDir
   Path fDir;
+  @TempDir
+  Path fFresh;
   Git fGit;
   HWorkspace fWsp;
   SvcWspChanges fChanges = new SvcWspChanges();
@@ -45,6 +47,9 @@ class SvcSrcGitTest {
     Universe vUniverse = new Universe();
     fWsp = vUniverse.getRepository().addWsp("wsp", load(fDir.resolve("sub")));
     vUniverse.getRepository().addWsp("top", load(fDir));
+    Git.init().setDirectory(fFresh.toFile()).call().close();
+    GitFixture.write(fFresh, "b.xml", "<b/>");
+    vUniverse.getRepository().addWsp("fresh", load(fFresh));
     fChanges.register(vUniverse, "wspChanges");
     new SvcWspDiff().register(vUniverse, "wspDiff");
     new SvcSrcGit().register(vUniverse, "srcGit");
@@ -91,5 +96,7 @@ class SvcSrcGitTest {
     assertEquals(200, vHead.statusCode());
     assertTrue(vHead.body().endsWith(GitFixture.MOD_HEAD), vHead.body());
     assertEquals(404, get("/wspDiff?param=wsp&srcUri=/add.xml&refUri=special:git:head").statusCode());
+    // No commit yet.
+    assertEquals(404, get("/wspDiff?param=fresh&srcUri=/b.xml&refUri=special:git:head").statusCode());
   }
 }
