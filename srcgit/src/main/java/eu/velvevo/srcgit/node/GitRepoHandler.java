@@ -34,7 +34,7 @@ public class GitRepoHandler {
   /**
    * The first timing is excluded from the statistics, since it includes opening the repository.
    */
-  static ChronoPoint sChronoOne = ChronoMgr.register(GitRepoHandler.class.getName()+".computeNodeState", "", true).setExcludeFirsts(1); 
+  static ChronoPoint sChronoComputeNodeState = ChronoMgr.register(GitRepoHandler.class.getName()+".computeNodeState", "", true).setExcludeFirsts(1); 
   protected ISrcNode fRootSubNode;
   protected Repository fRepo;
   protected String fGitToSrcRootPath;
@@ -72,7 +72,7 @@ public class GitRepoHandler {
   public synchronized GitSrcDiff refreshDiff() {
     if(fRepo==null) return null;
     try {
-      org.eclipse.jgit.lib.IndexDiff vDiff = new IndexDiff(fRepo, Constants.HEAD, new FileTreeIterator(fRepo));
+      IndexDiff vDiff = new IndexDiff(fRepo, Constants.HEAD, new FileTreeIterator(fRepo));
       // An empty path would make PathFilter.create fail, so the filter is only set below the work
       // tree.
       if(fGitToSrcRootPath.length()>0) vDiff.setFilter(PathFilter.create(fGitToSrcRootPath));
@@ -117,7 +117,7 @@ public class GitRepoHandler {
    * quickly without a full refresh; the cached diff is left as is.
    */
   public short computeNodeState(ISrcNode pNode) {
-    long vTs = sChronoOne.begin();
+    long vTs = sChronoComputeNodeState.begin();
     GitSrcDiff vLastDiff = getLastDiff();
     if(vLastDiff == null) return ESrcGitState.none.code();
     try {
@@ -126,7 +126,7 @@ public class GitRepoHandler {
       vDiff.setFilter(PathFilter.create(vGitPath));
       vDiff.diff();
       // Time is only recorded on success; a failure skips end.
-      sChronoOne.end(vTs);
+      sChronoComputeNodeState.end(vTs);
       return getPathState(vDiff, vGitPath);
     } catch(Exception e) {
       throw TunneledException.wrap(e);
