@@ -32,11 +32,11 @@ public class GitSrcNode extends SrcNodeWrapper implements ISrcGitAspect, IFields
   /**
    * Single executor shared by all nodes; it only handles GitStateExp and returns null otherwise.
    */
-  public static ISearchExecutor sGitSearchExecutors;
+  public static ISearchExecutor sGitSearchExecutor;
   static {
     // The same expression class is registered again under GitStateExp.ID below.
     SearchExpMgr.registerExp("GitState", GitStateExp.class);
-    sGitSearchExecutors = new ISearchExecutor() {
+    sGitSearchExecutor = new ISearchExecutor() {
       @Override
       public ISearchExecutableExp makeExecutableExp(ISearchExp pExp, IMakeExecutableExpContext pMakeContext) {
         // The class must match exactly, so subclasses of GitStateExp are not handled here.
@@ -142,7 +142,7 @@ public class GitSrcNode extends SrcNodeWrapper implements ISrcGitAspect, IFields
   
   @Override
   public void listExecutors(List<ISearchExecutor> pListToAppend) {
-    pListToAppend.add(sGitSearchExecutors);
+    pListToAppend.add(sGitSearchExecutor);
   }
   
   /**
