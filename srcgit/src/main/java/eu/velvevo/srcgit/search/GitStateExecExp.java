@@ -158,12 +158,12 @@ public class GitStateExecExp extends ExecutableExpBase {
   }
 
   public class GitStatesPredicate implements ISearchPredicate {
-    protected boolean fResultAttempted;
+    protected boolean fResultExpected;
     protected IPredicate<Short> fGitSt;
     protected boolean fDeep;
 
-    public GitStatesPredicate(boolean pResultAttempted, ISearchContext.ISearchContextInternal pContext) {
-      fResultAttempted = pResultAttempted;
+    public GitStatesPredicate(boolean pResultExpected, ISearchContext.ISearchContextInternal pContext) {
+      fResultExpected = pResultExpected;
       // The formula is compiled once per predicate, so it must not depend on the row (cost hint
       // 0).
       if (fGitStates.getCostFuncHint() != 0) throw new ScException("GitStates must be a fixed function");
@@ -179,15 +179,15 @@ public class GitStateExecExp extends ExecutableExpBase {
       ISrcGitAspect vGitAspect = pEntry.getSrcNode().getAspect(ISrcGitAspect.TYPE);
       // A node without the Git aspect counts as a match only when the predicate is negated
       // (expected result false).
-      if (vGitAspect == null) return !fResultAttempted;
+      if (vGitAspect == null) return !fResultExpected;
       // Content status 2: the node is a folder, its state is computed over its whole content.
       if (fDeep && pEntry.getSrcNode().getContentStatus() == 2) {
         // With deep merge on, the repository gets the predicate itself and computes a
         // folder-wide state from the content.
-        return fGitSt.match(vGitAspect.getRepoGit().getLastDeepNodeState(pEntry.getSrcNode(), fGitSt)) == fResultAttempted;
+        return fGitSt.match(vGitAspect.getRepoGit().getLastDeepNodeState(pEntry.getSrcNode(), fGitSt)) == fResultExpected;
       }
       else
-        return fGitSt.match(vGitAspect.getLastGitState()) == fResultAttempted;
+        return fGitSt.match(vGitAspect.getLastGitState()) == fResultExpected;
     }
 
     @Override
