@@ -30,8 +30,8 @@ public class SvcSrcGitSender extends SenderHttpResponseBase {
     }
   }
 
-  private void publishIndexDiff(HttpServletResponse pResp, SvcSrcGitDialog vDialog) throws Exception {
-    GitSrcDiff vDiff = vDialog.getIndexDiff();
+  private void publishIndexDiff(HttpServletResponse pResp, SvcSrcGitDialog pDialog) throws Exception {
+    GitSrcDiff vDiff = pDialog.getIndexDiff();
     if (vDiff == null) {
       sendSimpleStatus(HttpServletResponse.SC_NO_CONTENT, pResp);
     }
@@ -66,9 +66,9 @@ public class SvcSrcGitSender extends SenderHttpResponseBase {
     }
     else {
       pJson.startArray();
-      for (String pPath : pGitPaths) {
-        assert (pPath.startsWith(pPrefix));
-        pJson.valString(pPath.substring(pPrefix.length()));
+      for (String vPath : pGitPaths) {
+        assert (vPath.startsWith(pPrefix));
+        pJson.valString(vPath.substring(pPrefix.length()));
       }
       pJson.endArray();
     }
